@@ -67,13 +67,13 @@ public class TutorialEventHandler {
 
         // 2. POSITION RELATIVE TO THE STRUCTURE ORIGIN
         double dX = player.m_20185_() - oX, dY = player.m_20186_() - oY, dZ = player.m_20189_() - oZ;
-        boolean msgSent = false;
+        boolean nbtChanged = false;
 
         // --- THE HARBINGER TIMER LOGIC ---
         if (nbt.m_128441_("HarbingerTimer") && nbt.m_128451_("HarbingerTimer") > 0) {
             int timer = nbt.m_128451_("HarbingerTimer") - 1;
             nbt.m_128405_("HarbingerTimer", timer);
-            msgSent = true; // Force sync
+            nbtChanged = true; // Force sync
 
             // Warning at 5 seconds (100 ticks)
             if (timer == 100) {
@@ -95,31 +95,31 @@ public class TutorialEventHandler {
         // STAGE 1: MOVEMENT & COMBAT TIPS
         if (!nbt.m_128471_("Msg1") && isNear(dX, dY, dZ, 32, 1, 16, 4)) {
             sendTitleMessage(player, "While in mid-air, press [RMB] to grab the ledge.");
-            nbt.m_128379_("Msg1", true); msgSent = true;
+            nbt.m_128379_("Msg1", true); nbtChanged = true;
         }
         else if (!nbt.m_128471_("Msg2") && isNear(dX, dY, dZ, 30, 20, 13, 4)) {
             sendTitleMessage(player, "Hold [LCTRL] to sprint."); 
-            nbt.m_128379_("Msg2", true); msgSent = true;
+            nbt.m_128379_("Msg2", true); nbtChanged = true;
         }
         else if (!nbt.m_128471_("Msg3") && isNear(dX, dY, dZ, 35, 20, 37, 4)) {
             sendTitleMessage(player, "While running alongside a wall, hold [SPACE] to perform a wall run."); 
-            nbt.m_128379_("Msg3", true); msgSent = true;
+            nbt.m_128379_("Msg3", true); nbtChanged = true;
         }
         else if (!nbt.m_128471_("Msg4") && isNear(dX, dY, dZ, 35, 20, 56, 4)) {
             sendTitleMessage(player, "Hold [RMB] to catch the zipline and slide down."); 
-            nbt.m_128379_("Msg4", true); msgSent = true;
+            nbt.m_128379_("Msg4", true); nbtChanged = true;
         }
         else if (!nbt.m_128471_("Msg5") && isNear(dX, dY, dZ, 17, 19, 59, 4)) {
             sendTitleMessage(player, "Hold [C] to crawl through narrow spaces."); 
-            nbt.m_128379_("Msg5", true); msgSent = true;
+            nbt.m_128379_("Msg5", true); nbtChanged = true;
         }
         else if (!nbt.m_128471_("Msg6") && isNear(dX, dY, dZ, 17, 19, 65, 4)) {
             sendTitleMessage(player, "While sprinting, press [C] to slide."); 
-            nbt.m_128379_("Msg6", true); msgSent = true;
+            nbt.m_128379_("Msg6", true); nbtChanged = true;
         }
         else if (!nbt.m_128471_("Msg7") && isNear(dX, dY, dZ, 18, 19, 80, 4)) {
             sendTitleMessage(player, "Keep sprinting to automatically vault over low obstacles."); 
-            nbt.m_128379_("Msg7", true); msgSent = true;
+            nbt.m_128379_("Msg7", true); nbtChanged = true;
         }
         // Combat Entry (SPAWNS 2x DRAUGR SIMULTANEOUSLY)
         else if (!nbt.m_128471_("Msg8") && isNear(dX, dY, dZ, 54, 20, 81, 8)) {
@@ -128,11 +128,11 @@ public class TutorialEventHandler {
             spawnEnemy(player.m_284548_(), "cataclysm:draugr", draugrPos1, player, "TutDraugr");
             // The second Draugr sits 3 blocks further along Z, at origin +70,+20,+83.
             spawnEnemy(player.m_284548_(), "cataclysm:draugr", draugrPos1.m_7918_(0, 0, 3), player, "TutDraugr");
-            nbt.m_128379_("Msg8", true); msgSent = true;
+            nbt.m_128379_("Msg8", true); nbtChanged = true;
         }
 
         // Final Sync
-        if (msgSent) {
+        if (nbtChanged) {
             data.m_128365_("PlayerPersisted", nbt);
         }
     }
