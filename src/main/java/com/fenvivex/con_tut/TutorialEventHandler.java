@@ -94,31 +94,31 @@ public class TutorialEventHandler {
 
         // STAGE 1: MOVEMENT & COMBAT TIPS
         if (!nbt.m_128471_("Msg1") && isNear(dX, dY, dZ, 32, 1, 16, 4)) {
-            sendTitleMessage(player, "While in mid-air, press [RMB] to grab the ledge.");
+            sendTipMessage(player, "While in mid-air, press [RMB] to grab the ledge.");
             nbt.m_128379_("Msg1", true); nbtChanged = true;
         }
         else if (!nbt.m_128471_("Msg2") && isNear(dX, dY, dZ, 30, 20, 13, 4)) {
-            sendTitleMessage(player, "Hold [LCTRL] to sprint."); 
+            sendTipMessage(player, "Hold [LCTRL] to sprint."); 
             nbt.m_128379_("Msg2", true); nbtChanged = true;
         }
         else if (!nbt.m_128471_("Msg3") && isNear(dX, dY, dZ, 35, 20, 37, 4)) {
-            sendTitleMessage(player, "While running alongside a wall, hold [SPACE] to perform a wall run."); 
+            sendTipMessage(player, "While running alongside a wall, hold [SPACE] to perform a wall run."); 
             nbt.m_128379_("Msg3", true); nbtChanged = true;
         }
         else if (!nbt.m_128471_("Msg4") && isNear(dX, dY, dZ, 35, 20, 56, 4)) {
-            sendTitleMessage(player, "Hold [RMB] to catch the zipline and slide down."); 
+            sendTipMessage(player, "Hold [RMB] to catch the zipline and slide down."); 
             nbt.m_128379_("Msg4", true); nbtChanged = true;
         }
         else if (!nbt.m_128471_("Msg5") && isNear(dX, dY, dZ, 17, 19, 59, 4)) {
-            sendTitleMessage(player, "Hold [C] to crawl through narrow spaces."); 
+            sendTipMessage(player, "Hold [C] to crawl through narrow spaces."); 
             nbt.m_128379_("Msg5", true); nbtChanged = true;
         }
         else if (!nbt.m_128471_("Msg6") && isNear(dX, dY, dZ, 17, 19, 65, 4)) {
-            sendTitleMessage(player, "While sprinting, press [C] to slide."); 
+            sendTipMessage(player, "While sprinting, press [C] to slide."); 
             nbt.m_128379_("Msg6", true); nbtChanged = true;
         }
         else if (!nbt.m_128471_("Msg7") && isNear(dX, dY, dZ, 18, 19, 80, 4)) {
-            sendTitleMessage(player, "Keep sprinting to automatically vault over low obstacles."); 
+            sendTipMessage(player, "Keep sprinting to automatically vault over low obstacles."); 
             nbt.m_128379_("Msg7", true); nbtChanged = true;
         }
         // Combat Entry (SPAWNS 2x DRAUGR SIMULTANEOUSLY)
@@ -290,7 +290,7 @@ public class TutorialEventHandler {
         return Math.sqrt(Math.pow(pX - tX, 2) + Math.pow(pY - tY, 2) + Math.pow(pZ - tZ, 2)) <= range;
     }
 
-    private static void sendTitleMessage(ServerPlayer player, String message) {
+    private static void sendTipMessage(ServerPlayer player, String message) {
         player.m_213846_(Component.m_237113_("§e" + message));
     }
 
