@@ -263,11 +263,11 @@ public class TutorialEventHandler {
             player.m_7292_(new MobEffectInstance(MobEffects.f_19597_, 100, 1));
 
             player.m_150109_().m_36054_(new ItemStack(Items.f_42423_));
-            ResourceLocation book = new ResourceLocation("origins", "orb_of_origin");
+            ResourceLocation orbOfOrigin = new ResourceLocation("origins", "orb_of_origin");
             // This item is given only when it is registered, so the grant is skipped if the
             // providing mod is absent.
-            if (ForgeRegistries.ITEMS.containsKey(book)) {
-                player.m_150109_().m_36054_(new ItemStack(ForgeRegistries.ITEMS.getValue(book)));
+            if (ForgeRegistries.ITEMS.containsKey(orbOfOrigin)) {
+                player.m_150109_().m_36054_(new ItemStack(ForgeRegistries.ITEMS.getValue(orbOfOrigin)));
             }
 
             player.m_213846_(Component.m_237113_("§6§l--- THE CONVERGENCE ---"));
