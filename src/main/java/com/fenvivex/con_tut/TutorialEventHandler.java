@@ -29,7 +29,7 @@ public class TutorialEventHandler {
 
     @SubscribeEvent
     public static void onPlayerTick(TickEvent.PlayerTickEvent event) {
-        // Only the END phase with f_46443_ false gets past here, once per player tick. The
+        // Only the END phase on the server side gets past here, once per player tick. The
         // ServerPlayer cast below relies on this guard.
         if (event.player.m_9236_().f_46443_ || event.phase == TickEvent.Phase.START) return;
         ServerPlayer player = (ServerPlayer) event.player;
@@ -142,7 +142,7 @@ public class TutorialEventHandler {
     public static void onLivingHurt(LivingHurtEvent event) {
         Entity attacker = event.getSource().m_7639_();
         LivingEntity victim = event.getEntity();
-        // Damage with no attacker is left alone, as is anything on the f_46443_-true side.
+        // Damage with no attacker is left alone, as is anything on the client side.
         if (attacker == null || victim == null || victim.m_9236_().f_46443_) return;
 
         // SCENARIO A: An active tutorial entity is attacking a Player
@@ -237,7 +237,7 @@ public class TutorialEventHandler {
             player.m_8061_(EquipmentSlot.FEET, ItemStack.f_41583_);
 
             // This removes, from any inventory slot, the item types giveStartingEquipment hands
-            // out. That includes the f_42388_ fallback and the greatsword, which is matched by
+            // out. That includes the diamond sword fallback and the greatsword, which is matched by
             // registry name.
             for (int i = 0; i < player.m_150109_().m_6643_(); i++) {
                 ItemStack stack = player.m_150109_().m_8020_(i);

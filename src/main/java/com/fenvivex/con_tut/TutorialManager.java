@@ -87,7 +87,7 @@ public class TutorialManager {
         player.m_8061_(EquipmentSlot.FEET, new ItemStack(Items.f_42471_));
         
         Item greatsword = ForgeRegistries.ITEMS.getValue(new ResourceLocation("simple_weapons", "diamond_greatsword"));
-        // This falls back to Items.f_42388_ when the simple_weapons item is absent. The completion
+        // This falls back to the diamond sword when the simple_weapons item is absent. The completion
         // wipe removes either one.
         player.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(greatsword != null ? greatsword : Items.f_42388_));
     }
